@@ -186,9 +186,9 @@ class CreateResponseCommand extends ConfigResponseCommand
     // If any other problem occurs, print message and fall through to actual processing
     catch (SocketException se)
     {
-      // The failing address is the -repeater value when one was given, otherwise the endpoint.
+      // The failing address is the -repeater value when a repeater is in use, otherwise the endpoint.
       String badConnection = null;
-      if (qualifierSet("-repeater"))
+      if (nwInfo.getIsRepeater())
       {
         badConnection = qualifierValue("-repeater");
       }
@@ -393,11 +393,11 @@ class CreateResponseCommand extends ConfigResponseCommand
       if (userCancelled)
       {
         // A cancellation writes a file with the license declined and no network or principal.
-        ConfigResponse.createResponseFile(m_strFilename, new LicenseAgreement(false), null, null);
+        CreateResponseCommand.createResponseFile(m_strFilename, new LicenseAgreement(false), null, null);
       }
       else
       {
-        ConfigResponse.createResponseFile(m_strFilename, new LicenseAgreement(true), nwInfo, authenticatedUser);
+        CreateResponseCommand.createResponseFile(m_strFilename, new LicenseAgreement(true), nwInfo, authenticatedUser);
       }
     }
     catch (IOException ioe)

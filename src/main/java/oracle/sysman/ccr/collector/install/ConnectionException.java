@@ -1,0 +1,11 @@
+package oracle.sysman.ccr.collector.install;
+
+import java.io.IOException;
+
+class ConnectionException extends IOException
+{
+  ConnectionException(String message)
+  {
+    super(message);
+  }
+}
