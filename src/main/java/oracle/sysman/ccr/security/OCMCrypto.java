@@ -35,7 +35,7 @@ public class OCMCrypto implements CryptoHandler
     private static final String RSA_ALG = "RSA";
     private static final String SUN_RSA_PROVIDER = "SunJCE";
     private static final String IBM_RSA_PROVIDER = "IBMJCE";
-    private static String s_rsaProvider = null;
+    private static volatile String s_rsaProvider = null;
     private static String s_rsaAlgorithm = null;
     
     static 
@@ -206,11 +206,12 @@ public class OCMCrypto implements CryptoHandler
 
     protected static void setRSAAlgoAndProvider()
     {
+        //The algorithm is set first: a provider that is set tells other threads both are ready
+        s_rsaAlgorithm = RSA_ALG;
         if (Security.getProvider(IBM_RSA_PROVIDER) != null)
             s_rsaProvider = IBM_RSA_PROVIDER;
         else
             s_rsaProvider = SUN_RSA_PROVIDER;
-        s_rsaAlgorithm = RSA_ALG;
     }
     
     /* PRIVATE METHODS */

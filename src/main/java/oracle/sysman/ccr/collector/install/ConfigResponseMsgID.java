@@ -8,6 +8,7 @@ import oracle.sysman.ccr.common.ResourceID;
 interface ConfigResponseMsgID
 {
   ResourceID USAGE = new ResourceID("USAGE");
+  ResourceID ERR_END_OF_INPUT = new ResourceID("ERR_END_OF_INPUT");
   ResourceID OCM_LICENSE_PROMPT = new ResourceID("OCM_LICENSE_PROMPT");
   ResourceID ERR_LICENSE_AGREEMENT_NOT_FOUND = new ResourceID("ERR_LICENSE_AGREEMENT_NOT_FOUND");
   ResourceID CSI_PROMPT_INTRO = new ResourceID("CSI_PROMPT_INTRO");

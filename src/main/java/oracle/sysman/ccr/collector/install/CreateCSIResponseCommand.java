@@ -103,7 +103,7 @@ class CreateCSIResponseCommand extends CreateResponseCommand
         else
         {
           // any of these will throw an InsufficientArguments exception if a
-          // response is not forthcoming.
+          // blank response is given.
           m_strMetaLinkId = safePrompt( ConfigResponseMsgID.CSI_MLID_PROMPT  , m_strMetaLinkId   , ConfigResponseMsgID.ERR_MISSING_MLID  , s_bFirstPromptRequest);
           m_strCountryCode= safePrompt( ConfigResponseMsgID.CSI_CC_PROMPT    , m_strCountryCode  , ConfigResponseMsgID.ERR_MISSING_CC    , s_bFirstPromptRequest);
 
@@ -117,7 +117,8 @@ class CreateCSIResponseCommand extends CreateResponseCommand
       }
       catch (InsufficientArgumentsException iax)
       {
-        // There is no retry limit here. The loop ends only once a principal has been formed.
+        // There is no retry limit here. The loop ends once a principal has been formed, or when
+        // the input ends.
         ConfigResponseCommand.Stderr.println(iax.getMessage());
         ConfigResponseCommand.Stderr.println();
       }
@@ -142,7 +143,7 @@ class CreateCSIResponseCommand extends CreateResponseCommand
   String safePrompt(    ResourceID promptID
                       , String paramValue, ResourceID errorID, boolean bUseCurrent
                    )
-  throws InsufficientArgumentsException
+  throws InsufficientArgumentsException, UnexpectedException
   {
     // prompt for value if command arg is not set
     String strVal = null;
@@ -155,9 +156,12 @@ class CreateCSIResponseCommand extends CreateResponseCommand
       else
         strVal = promptForInput(s_msgBundle.getMessage(promptID, false));
 
-      // A null answer is always rejected. A blank answer is rejected only when an error ID is
-      // given.
-      if (strVal == null || (strVal.trim().length() == 0 && errorID != null))
+      // A null answer means the input has ended: no answer can follow, so the command ends
+      // instead of prompting again.
+      if (strVal == null)
+        throw new UnexpectedException(s_msgBundle.getMessage(ConfigResponseMsgID.ERR_END_OF_INPUT, false));
+      // A blank answer is rejected only when an error ID is given.
+      if (strVal.trim().length() == 0 && errorID != null)
       {
         throw new InsufficientArgumentsException(errorID);
       }
@@ -165,6 +169,8 @@ class CreateCSIResponseCommand extends CreateResponseCommand
     catch (IOException ioexc)
     {
       if (errorID != null) throw new InsufficientArgumentsException(errorID);
+      // Without an error ID there is no answer to return: the command ends with the read error.
+      throw new UnexpectedException(ioexc.getMessage());
     }
 
     // The trimmed value is returned, so an accepted blank answer becomes "".

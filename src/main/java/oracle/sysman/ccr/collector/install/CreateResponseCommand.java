@@ -130,6 +130,7 @@ class CreateResponseCommand extends ConfigResponseCommand
    * as needed.
    **************************************************************************/
   private NetworkConfiguration determineNetworkPath()
+  throws UnexpectedException
   {
     NetworkConfiguration nwInfo = new NetworkConfiguration();
     boolean iterate = true;
@@ -487,9 +488,10 @@ class CreateResponseCommand extends ConfigResponseCommand
    * Prompts until a usable proxy specification is given.
    **************************************************************************/
   private void promptForProxy(NetworkConfiguration nwInfo)
+  throws UnexpectedException
   {
     boolean proxyPrompt = false;
-    // Loops until a proxy is accepted, with no retry limit.
+    // Loops until a proxy is accepted or the input ends, with no retry limit.
     while (!proxyPrompt)
     {
       try
@@ -520,6 +522,8 @@ class CreateResponseCommand extends ConfigResponseCommand
           if (nwInfo.requiresProxyPwd())
           {
             char[] pwd = SecurePrompter .readResponse(s_msgBundle .getMessage(ConfigResponseMsgID.OCM_PROXY_PWD_PROMPT, false));
+            // No password can follow the end of the input: the command ends
+            if (pwd == null) throw new UnexpectedException(s_msgBundle.getMessage(ConfigResponseMsgID.ERR_END_OF_INPUT, false));
             // Each char is narrowed to its low 8 bits.
             byte[] creds = new byte[pwd.length];
             for (int i = 0; i < creds.length; i++)
@@ -586,6 +590,7 @@ class CreateResponseCommand extends ConfigResponseCommand
    * Prompts for a repeater URL until a usable network path is found.
   **************************************************************************/
   private void promptForRepeaterURL(NetworkConfiguration nwInfo)
+  throws UnexpectedException
   {
     String repeater = "";  // for error reporting
     boolean connected = false;
@@ -600,6 +605,8 @@ class CreateResponseCommand extends ConfigResponseCommand
         ConfigResponseCommand .displayWrappedLines();
         ConfigResponseCommand .displayWrappedLines(s_msgBundle .getMessage(ConfigResponseMsgID.OCM_NO_NETWORK_CONNECTION, false));
         repeater = this.promptForInput(s_msgBundle .getMessage(ConfigResponseMsgID.OCM_REPEATER_URL_PROMPT, false));
+        // No answer can follow the end of the input: the command ends instead of asking again
+        if (repeater == null) throw new UnexpectedException(s_msgBundle.getMessage(ConfigResponseMsgID.ERR_END_OF_INPUT, false));
         /*------------------------------------------------------------------
          The value NONE declines the use of a repeater.
          ------------------------------------------------------------------*/
@@ -767,10 +774,13 @@ class CreateResponseCommand extends ConfigResponseCommand
   * Applies the user's proxy specification, reporting any error.
   **************************************************************************/
   protected boolean validProxySpec(NetworkConfiguration nwInfo, String userSpec)
+  throws UnexpectedException
   {
     // Returns true only when the specification is accepted. Each error is printed here, so callers
     // just prompt again.
     boolean valid = false;
+    // No answer can follow the end of the input: the command ends instead of asking again
+    if (userSpec == null) throw new UnexpectedException(s_msgBundle.getMessage(ConfigResponseMsgID.ERR_END_OF_INPUT, false));
     try
     {
       nwInfo.setProxySpecification(userSpec);

@@ -153,6 +153,10 @@ public class ConfigResponseTest
   @Test
   public void registrationDetailsCheckedAndWritten() throws IOException
   {
+    assertEquals(1, run("CSI1\n", "-license", "-output", m_strFile));
+    assertTrue(err(), err().endsWith("The input ended before an answer was given." + System.lineSeparator()));
+    assertFalse(new File(m_strFile).exists());
+
     assertEquals(0, run("CSI1\n\nCSI1\nalice\n\nCSI1\nalice\nXX\nCSI1\nalice\nus\n", "-license", "-output", m_strFile));
     assertTrue(err(), err().contains("An account id is required with a CSI."));
     assertTrue(err(), err().contains("A country code is required with a CSI."));
@@ -211,6 +215,12 @@ public class ConfigResponseTest
   public void networkAnswersRefusedAndAskedAgain() throws IOException
   {
     System.setProperty("ccr.endpoint", closedURL());
+    // The input ends at the repeater, proxy or password prompt
+    for (String answers : new String[] { "\n", "\nNONE\n", "\nNONE\nbob@localhost:9\n" })
+    {
+      assertEquals(1, run(answers, "-license", "-output", m_strFile));
+      assertTrue(err(), err().endsWith("The input ended before an answer was given." + System.lineSeparator()));
+    }
     assertEquals(0, run("\nnot a url\nftp://host/\nNONE\nhost:abc\nno-such-host.invalid:8080\n\nNONE\n",
                         "-license", "-repeater", "http://", "-output", m_strFile));
     String[] expected = {
