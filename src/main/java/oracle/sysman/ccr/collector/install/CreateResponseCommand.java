@@ -121,7 +121,7 @@ class CreateResponseCommand extends ConfigResponseCommand
   {
         ResponseFile ocmResponse =
             new ResponseFile(licenseInfo, nwInfo, user);
-        ocmResponse.concentrateResponseFile(path);
+        ocmResponse.writeResponseFile(path);
   }
 
   /**************************************************************************

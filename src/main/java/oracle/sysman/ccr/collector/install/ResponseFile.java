@@ -30,7 +30,7 @@ class ResponseFile
   /**
    * Writes the response file; a null network or principal leaves its element out.
    */
-  void concentrateResponseFile(String path) throws IOException
+  void writeResponseFile(String path) throws IOException
   {
     StringBuilder xml = new StringBuilder()
       .append(MessageFormat.format(OixsXMLConstants.XML_DIRECTIVE_EX, OixsXMLConstants.UTF_8, OixsXMLConstants.YES))
