@@ -17,7 +17,6 @@ import oracle.sysman.ccr.collector.util.TestConfig;
 import oracle.sysman.ccr.common.Config;
 import oracle.sysman.ccr.common.ResourceID;
 import oracle.sysman.ccr.common.TestMap;
-import oracle.sysman.ccr.common.exception.CCRException;
 import oracle.sysman.ccr.common.logging.Logger;
 import oracle.sysman.ccr.netmgr.EndPoint;
 import oracle.sysman.ccr.netmgr.HTTPServerException;
@@ -348,11 +347,11 @@ class CreateResponseCommand extends ConfigResponseCommand
       catch (NetworkException nx)
       {
         // Every message in the exception chain is printed, then the loop prompts again.
-        Iterator it = ((CCRException)nx).formatExceptionChain().iterator();
+        Iterator<String> it = nx.formatExceptionChain().iterator();
         while(it.hasNext())
         {
           // Here we display any relevant error stacks.
-          ConfigResponseCommand.Stderr.println((String)it.next());
+          ConfigResponseCommand.Stderr.println(it.next());
         }
         ConfigResponseCommand.Stderr.println();
       } // Keep prompting...
