@@ -41,12 +41,12 @@ public class OCMCrypto implements CryptoHandler
     static 
     {
         //Add the Phaos security provider, just to be sure
-        java.security.Security.addProvider(new com.phaos.jce.provider.Phaos());        
+        Security.addProvider(new com.phaos.jce.provider.Phaos());        
         
         //Check if the AES provider is installed already.
         try
         {
-            javax.crypto.KeyGenerator.getInstance("AES");
+            KeyGenerator.getInstance("AES");
         }
         catch (java.security.NoSuchAlgorithmException ex)
         {
@@ -281,9 +281,7 @@ public class OCMCrypto implements CryptoHandler
     public InputStream getCipherInputStream(InputStream inputstream)
     throws GeneralSecurityException
     {
-        Cipher cipher = getCipher(Cipher.ENCRYPT_MODE);
-
-        return new CipherInputStream(inputstream, cipher);
+        return new CipherInputStream(inputstream, getCipher(Cipher.ENCRYPT_MODE));
     }
     
     /**
@@ -298,9 +296,7 @@ public class OCMCrypto implements CryptoHandler
         Cipher cipher = getRSACipher();
 
         cipher.init(Cipher.ENCRYPT_MODE, key, getSecureRandom());
-        byte[] cipherText = cipher.doFinal(clearData);
-
-        return cipherText;
+        return cipher.doFinal(clearData);
     }
     private Cipher getRSACipher() throws GeneralSecurityException{
     	Cipher cipher = null;
@@ -352,8 +348,6 @@ public class OCMCrypto implements CryptoHandler
         Cipher cipher = getRSACipher();
 
         cipher.init(Cipher.DECRYPT_MODE, key, getSecureRandom());
-
-        byte[] clearData = cipher.doFinal(encryptedData);
-        return clearData;
+        return cipher.doFinal(encryptedData);
     }
 }

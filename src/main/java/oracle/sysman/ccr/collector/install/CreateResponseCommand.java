@@ -118,9 +118,7 @@ class CreateResponseCommand extends ConfigResponseCommand
                                 , OCMRegistrationPrincipal user)
   throws IOException
   {
-        ResponseFile ocmResponse =
-            new ResponseFile(licenseInfo, nwInfo, user);
-        ocmResponse.writeResponseFile(path);
+        new ResponseFile(licenseInfo, nwInfo, user).writeResponseFile(path);
   }
 
   /**************************************************************************
@@ -132,10 +130,8 @@ class CreateResponseCommand extends ConfigResponseCommand
   throws UnexpectedException
   {
     NetworkConfiguration nwInfo = new NetworkConfiguration();
-    boolean iterate = true;
-
     // Set up the network indices for the command by processing the current repeater value.
-    iterate = this.processRptrQualifier(nwInfo);
+    boolean iterate = this.processRptrQualifier(nwInfo);
 
     // The current setup is kept only if the direct-connection test is not switched on and any
     // -repeater qualifier was valid. It must also be either disconnected or have an extended
@@ -564,7 +560,7 @@ class CreateResponseCommand extends ConfigResponseCommand
           }
         } /* else validProxySpec reported the error: try again */
       }
-      catch (java.net.UnknownHostException uhx)
+      catch (UnknownHostException uhx)
       {
         ConfigResponseCommand .Stderr .println(
             s_msgBundle .getMessage(ConfigResponseMsgID.ERR_PROXY_DETECTED_UNKNOWN_HOST, false));
@@ -748,9 +744,8 @@ class CreateResponseCommand extends ConfigResponseCommand
       }
       catch (FileNotFoundException fnfe) // if AGREEMENT not found
       {
-        String errMsg = s_msgBundle .getMessage(ConfigResponseMsgID.ERR_LICENSE_AGREEMENT_NOT_FOUND, false);
         // A missing license file is fatal for the command.
-        throw new UnexpectedException(errMsg);
+        throw new UnexpectedException(s_msgBundle .getMessage(ConfigResponseMsgID.ERR_LICENSE_AGREEMENT_NOT_FOUND, false));
       }
       // Other IO errors are ignored
       catch(IOException ioe)
