@@ -306,7 +306,7 @@ public class OCMCrypto implements CryptoHandler
 	            if (s_rsaProvider == null)
 	            {
 	                // Suppress provider errors on stderr by redirecting during init.
-	            	PrintStream e = System.err;
+	            	PrintStream savedErr = System.err;
 	            	try {
 	            		System.setErr(NULL_PRINTSTREAM);
 	            		cipher  = Cipher.getInstance(PHAOS_RSA_ALG, PHAOS_RSA_PROVIDER);
@@ -319,7 +319,7 @@ public class OCMCrypto implements CryptoHandler
 	                    // output a debug message
 	            		s_logger.debug("Crypto provider '"+PHAOS_RSA_PROVIDER+"' unavailable ("+err.getMessage()+")");
 	            	} finally {
-	            		System.setErr(e);
+	            		System.setErr(savedErr);
 	            	}
 	            }
         	}

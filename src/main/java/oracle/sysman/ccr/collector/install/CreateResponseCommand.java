@@ -485,9 +485,9 @@ class CreateResponseCommand extends ConfigResponseCommand
   private void promptForProxy(NetworkConfiguration nwInfo)
   throws UnexpectedException
   {
-    boolean proxyPrompt = false;
+    boolean proxyAccepted = false;
     // Loops until a proxy is accepted or the input ends, with no retry limit.
-    while (!proxyPrompt)
+    while (!proxyAccepted)
     {
       try
       {
@@ -538,7 +538,7 @@ class CreateResponseCommand extends ConfigResponseCommand
               if (nwInfo.isDisconnectedNetConfig())
               {
                 if (s_logger.isDebugEnabled()) s_logger.debug("Proxy specification passed");
-                proxyPrompt = true;
+                proxyAccepted = true;
               }
               continue;
             }
@@ -548,7 +548,7 @@ class CreateResponseCommand extends ConfigResponseCommand
             }
 
             // A non-null test result accepts the proxy and confirms it.
-            proxyPrompt = true;
+            proxyAccepted = true;
             ConfigResponseCommand.Stdout.println(
                 s_msgBundle .getMessage(ConfigResponseMsgID.OCM_PROXY_CONFIG_CONFIRMED, false));
           }
@@ -574,7 +574,7 @@ class CreateResponseCommand extends ConfigResponseCommand
     ConfigResponseCommand.displayWrappedLines();
 
     // No valid proxy was given
-    if (!proxyPrompt)
+    if (!proxyAccepted)
     {
       if (s_logger.isDebugEnabled()) s_logger.debug("No valid proxy specified - and completed the proxy loop");
       nwInfo.setNoProxy();
