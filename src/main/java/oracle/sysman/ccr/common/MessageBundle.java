@@ -26,7 +26,7 @@ public class MessageBundle
    */
   public String getMessage(ResourceID id, boolean bWithID, String[] args)
   {
-    String text = MessageFormat.format(m_bundle.getString(id.getKey()), (Object[]) args);
+    String text = MessageFormat.format(m_bundle.getString(id.getKey()), args);
     return bWithID ? id.getKey() + ": " + text : text;
   }
 }
